@@ -1,0 +1,26 @@
+package org.dravetia.androidphotowidgetfree;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Ad listener whose d() override runs the base handling first and then shows the ad view.
+ */
+class AdVisibilityListenerAlt extends AdListener {
+
+    private final AdView adView;
+    final PreferencesActivity activity;
+
+    AdVisibilityListenerAlt(PreferencesActivity activity, AdView adView) {
+        this.activity = activity;
+        this.adView = adView;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        this.adView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,14 @@
+package org.dravetia.androidphotowidgetfree.frames;
+
+import android.graphics.Color;
+
+/**
+ * Only the colour differs; thickness and drawing come from ColoredBorder.
+ */
+public class WhiteBorder extends ColoredBorder {
+
+	@Override
+	public int getColor() {
+		return Color.WHITE;
+	}
+}

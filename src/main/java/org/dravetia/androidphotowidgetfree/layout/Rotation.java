@@ -1,0 +1,7 @@
+package org.dravetia.androidphotowidgetfree.layout;
+
+public enum Rotation {
+	NONE,
+	CW,
+	CCW;
+}
