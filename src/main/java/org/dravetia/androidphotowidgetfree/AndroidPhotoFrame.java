@@ -32,13 +32,13 @@ public abstract class AndroidPhotoFrame extends AppWidgetProvider
 		for(int wID : appWidgetIds)
 		{
 			// Each widget owns five cached images named by its id. For example, widget 7 uses
-			// 7.jpeg, 7_tmp.jpeg, 7_orig.jpeg, 7_working.jpeg and 7_loading.jpeg.
+			// 7.jpeg, 7_temp.jpeg, 7_orig.jpeg, 7_working.jpeg and 7_loading.jpeg.
 			File imgFile = context.getFileStreamPath(wID + ".jpeg");
 			if(imgFile != null && imgFile.exists())
 			{
 				imgFile.delete();
 			}
-			imgFile = context.getFileStreamPath(wID + "_tmp.jpeg");
+			imgFile = context.getFileStreamPath(wID + "_temp.jpeg");
 			if(imgFile != null && imgFile.exists())
 			{
 				imgFile.delete();

@@ -10,7 +10,7 @@ class FileBrowserController implements PathCallback {
         this.activity = activity;
         // The root is scanned only while no dialog exists. Later opens reuse the tree held by the
         // dialog.
-        DirectoryNode root = new DirectoryNode(activity.browserRootPath, null, 0);
+        DirectoryNode root = new DirectoryNode(activity.defaultPath, null, 0);
         if (activity.browserDialog == null) {
             DirectoryNode.populate(root, false, root.getPath());
         }

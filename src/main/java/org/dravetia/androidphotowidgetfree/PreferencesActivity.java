@@ -104,7 +104,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
     /**
      * The file browser dialog.
      */
-    FileBrowserDialog fileBrowserDialog;
+    FileBrowserDialog browserDialog;
 
     /**
      * The default path.
@@ -611,7 +611,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
      *
      * @param source the source
      */
-    private void showSource(final PhotoSource source) {
+    void showSource(final PhotoSource source) {
         this.loadTextCheckBox.setChecked(source.isFitToWidget());
 
         // Single file and single image sources differ only in the label's click listener. Both

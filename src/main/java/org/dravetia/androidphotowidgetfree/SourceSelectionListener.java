@@ -21,11 +21,11 @@ class SourceSelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     public void onItemSelected(AdapterView<?> p, View v, int pos, long lost) {
-        // 0 is a folder at the default path, 1 a single file from the gallery, 2 a folder via
+        // 0 is a folder at the storage root, 1 a single file from the gallery, 2 a folder via
         // search, 5 a single image via the chooser.
         if (pos == 0) {
             activity.currentSource = new FolderPhotoSource();
-            activity.currentSource.setPath(activity.defaultPath);
+            activity.currentSource.setPath(activity.externalStoragePath);
         } else if (pos == 1) {
             activity.currentSource = new SingleFileSource();
             activity.pickImageFromGallery();
@@ -36,7 +36,7 @@ class SourceSelectionListener implements AdapterView.OnItemSelectedListener {
             activity.currentSource = new FolderPhotoSource();
             activity.startSearch();
         } else if (pos == 3) {
-            // Positions 3 and 4 only show a notice, then fall back to a default-path folder and
+            // Positions 3 and 4 only show a notice, then fall back to a storage-root folder and
             // reset the spinner to 0 without animation.
             new AlertDialog.Builder(activity)
                     .setTitle("")
@@ -44,7 +44,7 @@ class SourceSelectionListener implements AdapterView.OnItemSelectedListener {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setNeutralButton("Ok", null).show();
             activity.currentSource = new FolderPhotoSource();
-            activity.currentSource.setPath(activity.defaultPath);
+            activity.currentSource.setPath(activity.externalStoragePath);
             activity.widgetTypeSpinner.setSelection(0, false);
         } else if (pos == 4) {
             new AlertDialog.Builder(activity)
@@ -53,7 +53,7 @@ class SourceSelectionListener implements AdapterView.OnItemSelectedListener {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setNeutralButton("Ok", null).show();
             activity.currentSource = new FolderPhotoSource();
-            activity.currentSource.setPath(activity.defaultPath);
+            activity.currentSource.setPath(activity.externalStoragePath);
             activity.widgetTypeSpinner.setSelection(0, false);
         }
         // Every branch ends here. A position not listed keeps the previous source and shows it

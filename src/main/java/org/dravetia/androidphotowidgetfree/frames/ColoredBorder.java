@@ -40,7 +40,7 @@ public abstract class ColoredBorder extends Frame {
 	@Override
 	public Bitmap loadBitmap(Context context) {
 		// This is a 200x200 preview swatch; it does not depend on any photo.
-		Bitmap b = Bitmap.createBitmap(200, 200, BitmapConfig.DEFAULT);
+		Bitmap b = Bitmap.createBitmap(200, 200, BitmapConfig.CONFIG);
 		
 		int width = b.getWidth();
 	    int height = b.getHeight();

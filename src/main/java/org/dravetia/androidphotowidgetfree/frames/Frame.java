@@ -68,7 +68,7 @@ public abstract class Frame {
 
 		// final combination
 		Bitmap combo_bitmap = Bitmap.createBitmap(
-				scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), BitmapConfig.DEFAULT);
+				scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), BitmapConfig.CONFIG);
 
 		Canvas comboImage = new Canvas(combo_bitmap);
 		// almost fully transparent background

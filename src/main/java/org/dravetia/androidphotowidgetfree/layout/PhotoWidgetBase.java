@@ -72,7 +72,7 @@ public abstract class PhotoWidgetBase {
 			decodeAttempts++;
 			try {
 				BitmapFactory.Options option = new BitmapFactory.Options();
-				option.inPreferredConfig = BitmapConfig.config;
+				option.inPreferredConfig = BitmapConfig.CONFIG;
 				option.inSampleSize = imageDepth;
 				Bitmap bm = BitmapFactory.decodeFile(orig.getAbsolutePath(), option);
 				if(bm == null){
@@ -84,7 +84,7 @@ public abstract class PhotoWidgetBase {
 				int width = bmOrig.getWidth();
 				int height = bmOrig.getHeight();
 				
-				Bitmap bmNew = Bitmap.createBitmap(height, width, BitmapConfig.config);
+				Bitmap bmNew = Bitmap.createBitmap(height, width, BitmapConfig.CONFIG);
 				Canvas c = new Canvas(bmNew);
 				
 				float angle = rotation == Rotation.CW?90:-90;
@@ -105,7 +105,7 @@ public abstract class PhotoWidgetBase {
 
 				OutputStream outputStream = context.openFileOutput(orig.getName(), Activity.MODE_WORLD_READABLE);
 				
-				bmNew.compress(BitmapConfig.format, 100, outputStream);
+				bmNew.compress(BitmapConfig.COMPRESS_FORMAT, 100, outputStream);
 				outputStream.flush();
 				outputStream.close();
 				return bmNew;
@@ -161,7 +161,7 @@ public abstract class PhotoWidgetBase {
 		      	String imagefilename = appWidgetId+".jpeg";
 		      	File imagefile = context.getFileStreamPath(imagefilename);
 		      	OutputStream outputStream = context.openFileOutput(imagefilename, Activity.MODE_WORLD_READABLE);
-		      	bm.compress(BitmapConfig.format, 100, outputStream);
+		      	bm.compress(BitmapConfig.COMPRESS_FORMAT, 100, outputStream);
 		      	outputStream.flush();
 		      	outputStream.close();
 		      	outputStream = null;
@@ -218,7 +218,7 @@ public abstract class PhotoWidgetBase {
 		      	String imagefilename = appWidgetId+".jpeg";
 		      	File imagefile = context.getFileStreamPath(imagefilename);
 		      	OutputStream outputStream = context.openFileOutput(imagefilename, Activity.MODE_WORLD_READABLE);
-		      	bm.compress(BitmapConfig.format, 100, outputStream);
+		      	bm.compress(BitmapConfig.COMPRESS_FORMAT, 100, outputStream);
 		      	outputStream.flush();
 		      	outputStream.close();
 		      	outputStream = null;
