@@ -11,6 +11,7 @@ import org.dravetia.androidphotowidgetfree.storage.WidgetStore;
 /**
  * Loads the next photo of a widget off the receiver thread and schedules the change after it.
  * While the screen is off nothing is loaded: the widget is marked for the screen-on refresh.
+ * The changing flag is cleared last, whatever happens.
  */
 class WidgetRefresher implements Runnable {
 
@@ -39,7 +40,6 @@ class WidgetRefresher implements Runnable {
                     remoteView = layout.buildPlaceholderView(context, widgetId);
                 }
                 manager.updateAppWidget(widgetId, remoteView);
-                source.setChanging(false);
                 source.scheduleChange(context, widgetId, provider.getClass());
             } else {
                 WidgetStore.getInstance(context).setRefreshReceiver(widgetId, provider.getClass());
