@@ -55,13 +55,12 @@ final class Host {
         idle();
     }
 
-    /** Sends the provider of widget id the action ACTION_<id>, and waits for any change it starts. */
+    /** Sends the provider of widget id the action ACTION_<id>. */
     static void send(Class<?> provider, String action, int id) {
         app().sendBroadcast(new Intent(app(), provider)
                 .setAction("org.dravetia.androidphotoframe." + action + "_" + id)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         idle();
-        awaitChange(id);
     }
 
     /** Waits until the widget's source has finished changing, then runs what it posted. */
@@ -74,6 +73,9 @@ final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+        if (source != null && source.isChanging()) {
+            throw new AssertionError("widget " + id + " is still changing");
         }
         idle();
     }
@@ -94,6 +96,7 @@ final class Host {
         WidgetStore.getInstance(app()).saveWidget(source);
         ScreenStatusService.putSource(id, source);
         send(provider, "CHANGE_IMAGE", id);
+        awaitChange(id);
         return source;
     }
 

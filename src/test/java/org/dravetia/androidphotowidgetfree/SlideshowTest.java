@@ -91,6 +91,7 @@ public class SlideshowTest {
         ScreenStatusService.putSource(62, source);
 
         Host.send(AndroidPhotoFrame_2_2.class, "CHANGE_IMAGE", 62);
+        Host.awaitChange(62);
         assertTrue(WidgetPhotoTest.near(shown(62), Color.RED));
         assertNull(alarms().getNextScheduledAlarm());
     }
