@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.dravetia.androidphotowidgetfree.frames.Frame;
 import org.dravetia.androidphotowidgetfree.source.FolderPhotoSource;
@@ -63,21 +64,27 @@ final class Host {
         idle();
     }
 
-    /** Waits until the widget's source has finished changing, then runs what it posted. */
-    static void awaitChange(int id) {
-        PhotoSource source = ScreenStatusService.getSource(app(), id);
+    /** Waits, running what worker threads post to the main looper, until the condition holds. */
+    static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (source != null && source.isChanging() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            idle();
         }
-        if (source != null && source.isChanging()) {
-            throw new AssertionError("widget " + id + " is still changing");
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
         }
         idle();
+    }
+
+    /** Waits until the widget's source has finished changing. */
+    static void awaitChange(int id) {
+        PhotoSource source = ScreenStatusService.getSource(app(), id);
+        await(() -> source == null || !source.isChanging());
     }
 
     /** Saves a folder widget as the configure screen's Ok does, and shows its first photo. */

@@ -36,7 +36,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.dravetia.androidphotowidgetfree.frames.BlueFrame;
 import org.dravetia.androidphotowidgetfree.source.FolderPhotoSource;
@@ -95,18 +94,9 @@ public class PreferencesTest {
         }
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            Host.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Waits for a dialog other than the progress dialog. */
-    static void awaitDialog() throws InterruptedException {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+    static void awaitDialog() {
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     }
 
@@ -127,7 +117,7 @@ public class PreferencesTest {
     /** Source position 2, then through the browser's rows: open each folder on the way, pick the last. */
     static void chooseFolder(final PreferencesActivity activity, File folder) throws Exception {
         select(activity, R.id.spWidgetType, 2);
-        await(() -> activity.browserDialog != null && activity.browserDialog.isShowing());
+        Host.await(() -> activity.browserDialog != null && activity.browserDialog.isShowing());
         ViewGroup rows = (ViewGroup) ((ViewGroup) activity.browserDialog.findViewById(android.R.id.content)
                 .getRootView().findViewById(android.R.id.content)).getChildAt(0);
         rows = (ViewGroup) rows.getChildAt(0);
@@ -165,7 +155,7 @@ public class PreferencesTest {
         ((ToggleButton) activity.findViewById(R.id.cmdRecursive)).setChecked(false);
         ((CheckBox) activity.findViewById(R.id.chkLoadText)).setChecked(false);
         activity.findViewById(R.id.cmdOk).performClick();
-        await(activity::isFinishing);
+        Host.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Host.awaitChange(81);
 
@@ -203,7 +193,7 @@ public class PreferencesTest {
         // Cancelling the browser goes back to the storage root.
         PreferencesActivity cancelled = open(89);
         select(cancelled, R.id.spWidgetType, 2);
-        await(() -> cancelled.browserDialog != null && cancelled.browserDialog.isShowing());
+        Host.await(() -> cancelled.browserDialog != null && cancelled.browserDialog.isShowing());
         cancelled.browserDialog.cancel();
         Host.idle();
         assertEquals(0, ((Spinner) cancelled.findViewById(R.id.spWidgetType)).getSelectedItemPosition());
@@ -243,7 +233,7 @@ public class PreferencesTest {
         assertEquals(photo.getPath(), label(activity));
 
         activity.findViewById(R.id.cmdOk).performClick();
-        await(activity::isFinishing);
+        Host.await(activity::isFinishing);
         Host.awaitChange(84);
         assertTrue(WidgetStore.getInstance(Host.app()).loadWidget(84) instanceof SingleFileSource);
         assertTrue(WidgetPhotoTest.near(WidgetPhotoTest.centre(WidgetPhotoTest.file("84.jpeg")), Color.YELLOW));
@@ -297,7 +287,7 @@ public class PreferencesTest {
         assertTrue(copy.length() == photo.length());
 
         activity.findViewById(R.id.cmdOk).performClick();
-        await(activity::isFinishing);
+        Host.await(activity::isFinishing);
         Host.awaitChange(85);
         PhotoSource saved = WidgetStore.getInstance(Host.app()).loadWidget(85);
         assertTrue(saved instanceof SingleImageSource);

@@ -103,10 +103,7 @@ public class WidgetLifeTest {
         assertTrue(sent.contains("org.dravetia.androidphotoframe.RESTORE_IMAGE_73"));
         assertTrue(sent.contains("org.dravetia.androidphotoframe.RESTORE_IMAGE_74"));
         assertTrue(store.getWidgetsToRefresh().isEmpty());
-        long end = System.currentTimeMillis() + 10000;
-        while (alarmActions().size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        Host.await(() -> alarmActions().size() >= 2);
         assertTrue(alarmActions().contains("org.dravetia.androidphotoframe.CHANGE_IMAGE_ALARM_73"));
         assertTrue(alarmActions().contains("org.dravetia.androidphotoframe.CHANGE_IMAGE_ALARM_74"));
     }
