@@ -265,8 +265,8 @@ public abstract class AndroidPhotoFrame extends AppWidgetProvider
 	
 	/**
 	 * Marks the source as changing and shows the loading view. The image work is handed to a
-	 * maximum-priority thread. If any step throws, the placeholder is tried, and a second failure
-	 * is ignored.
+	 * maximum-priority thread. If any step throws, the changing flag is cleared and the placeholder
+	 * is tried, and a second failure is ignored.
 	 */
 	private void refreshWidget(Context context, int wID, AppWidgetManager wManager)
 	{
@@ -287,6 +287,11 @@ public abstract class AndroidPhotoFrame extends AppWidgetProvider
 		}
 		catch(Exception e)
 		{
+			PhotoSource source = ScreenStatusService.getSource(context, wID);
+			if(source != null)
+			{
+				source.setChanging(false);
+			}
 			try
 			{
 				RemoteViews notInit = getLayout().buildPlaceholderView(context, wID);

@@ -397,9 +397,10 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
                         }
                     }
 
-                    // If no branch matched, selectedFilePath is still null here and is passed to
-                    // setPath as is.
-                    this.currentSource.setPath(selectedFilePath);
+                    // If no branch found a path, the source keeps the path it had.
+                    if (selectedFilePath != null) {
+                        this.currentSource.setPath(selectedFilePath);
+                    }
                     showSource(currentSource);
                 } catch(Exception e){
                     e.printStackTrace();

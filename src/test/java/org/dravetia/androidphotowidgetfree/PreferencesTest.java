@@ -277,6 +277,10 @@ public class PreferencesTest {
         shadow.receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildDocumentUri(media, "image:42")));
         assertEquals("/media/42.jpg", label(activity));
+        // A volume other than the primary one gives no path, and the picked one stays.
+        shadow.receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(storage, "1234-ABCD:DCIM/b.jpg")));
+        assertEquals("/media/42.jpg", label(activity));
 
         Uri photos = Uri.parse("content://com.google.android.apps.photos.content/photo/1");
         shadowOf(activity.getContentResolver()).registerInputStream(photos,

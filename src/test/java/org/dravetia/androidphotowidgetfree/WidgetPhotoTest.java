@@ -21,10 +21,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.dravetia.androidphotowidgetfree.frames.MetalFrame;
 import org.dravetia.androidphotowidgetfree.frames.NoFrame;
 import org.dravetia.androidphotowidgetfree.frames.RedBorder;
+import org.dravetia.androidphotowidgetfree.layout.Rotation;
+import org.dravetia.androidphotowidgetfree.layout.Widget2x2;
 import org.dravetia.androidphotowidgetfree.source.PhotoSource;
 import org.dravetia.androidphotowidgetfree.storage.WidgetStore;
 import org.junit.Test;
@@ -72,6 +75,18 @@ public class WidgetPhotoTest {
         assertEquals(file("32_working.jpeg").getWidth(), bordered.getWidth());
         assertTrue(near(bordered.getPixel(1, 1), Color.RED));
         assertTrue(near(centre(bordered), Color.GREEN));
+
+        // No file decodes: the source is asked once a file, then the widget asks to be configured.
+        File broken = new File(Host.app().getExternalFilesDir(null), "j6broken");
+        broken.mkdirs();
+        Files.write(new File(broken, "1.jpg").toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(broken, "2.jpg").toPath(), new byte[] {4, 5, 6});
+        Host.configureFolder(AndroidPhotoFrame_2_2.class, 36, broken, new NoFrame(), 300);
+        assertNotNull(Host.view(36).findViewById(R.id.configurer));
+
+        // A widget with no source gets the configure view.
+        assertEquals(R.layout.configure_cache_cleared, new Widget2x2()
+                .buildPhotoView(Host.app(), 37, Host.app().getResources().getDisplayMetrics()).getLayoutId());
     }
 
     @Test
@@ -136,6 +151,9 @@ public class WidgetPhotoTest {
         Bitmap ccw = file("34.jpeg");
         assertTrue(ccw.getHeight() > ccw.getWidth());
         assertTrue(near(ccw.getPixel(ccw.getWidth() / 2, ccw.getHeight() - 5), Color.RED));
+
+        assertEquals(R.layout.configure_cache_cleared, new Widget2x2().buildRotatedPhotoView(Host.app(), 37,
+                Host.app().getResources().getDisplayMetrics(), Rotation.CW).getLayoutId());
     }
 
     @Test

@@ -91,4 +91,9 @@ public abstract class Frame {
 		// Any two instances of the same class are equal, whatever their margins.
 		return this.getClass().getName().equals(o.getClass().getName());
 	}
+
+	@Override
+	public int hashCode() {
+		return this.getClass().getName().hashCode();
+	}
 }

@@ -32,7 +32,7 @@ import org.dravetia.androidphotowidgetfree.storage.WidgetStore;
 
 public abstract class PhotoWidgetBase {
 	
-	private Bitmap loadBitmap(Context context, PhotoSource ps, int appWidgetId, DisplayMetrics dm, int cellWidth, int cellHeight) {
+	private Bitmap loadBitmap(Context context, PhotoSource ps, int appWidgetId, DisplayMetrics dm, int cellWidth, int cellHeight, int tries) {
 
 		if(null == ps)
 			return null;
@@ -45,9 +45,9 @@ public abstract class PhotoWidgetBase {
 			e.printStackTrace();
 		}
 		
-		// keep asking the source until it delivers a bitmap
-		if(null == bm){
-			bm = loadBitmap(context, ps, appWidgetId, dm, cellWidth, cellHeight);
+		// keep asking the source, at most once per file in its list, until it delivers a bitmap
+		if(null == bm && tries < ps.getFiles().size()){
+			bm = loadBitmap(context, ps, appWidgetId, dm, cellWidth, cellHeight, tries + 1);
 		}
 
 		return bm;
@@ -103,7 +103,7 @@ public abstract class PhotoWidgetBase {
 					c.drawBitmap(bmOrig, m, new Paint());
 				}
 
-				OutputStream outputStream = context.openFileOutput(orig.getName(), Activity.MODE_WORLD_READABLE);
+				OutputStream outputStream = context.openFileOutput(orig.getName(), Activity.MODE_PRIVATE);
 				
 				bmNew.compress(BitmapConfig.COMPRESS_FORMAT, 100, outputStream);
 				outputStream.flush();
@@ -111,6 +111,10 @@ public abstract class PhotoWidgetBase {
 				return bmNew;
 			} catch (Throwable e) {
 				e.printStackTrace();
+				if(bmOrig != null){
+					bmOrig.recycle();
+					bmOrig = null;
+				}
 				imageDepth++;
 			}
 		}
@@ -136,10 +140,10 @@ public abstract class PhotoWidgetBase {
 
 		PhotoSource ps = ScreenStatusService.getSource(context, appWidgetId);
 
-		Frame settings = ps.getSettings();
+		Frame settings = null == ps ? null : ps.getSettings();
 
         RemoteViews updateViews;
-        Bitmap bm = this.loadBitmap(context, ps, appWidgetId, dm, getCellWidth(), getCellHeight());
+        Bitmap bm = this.loadBitmap(context, ps, appWidgetId, dm, getCellWidth(), getCellHeight(), 1);
         if(null == bm){
         	updateViews = this.buildPlaceholderView(context, appWidgetId);
         }
@@ -194,7 +198,7 @@ public abstract class PhotoWidgetBase {
 	public RemoteViews buildRotatedPhotoView(Context context, int appWidgetId, DisplayMetrics dm, Rotation rotation){
 		PhotoSource ps = ScreenStatusService.getSource(context, appWidgetId);
 
-		Frame settings = ps.getSettings();
+		Frame settings = null == ps ? null : ps.getSettings();
         RemoteViews updateViews;
         Bitmap bm = this.loadRotatedBitmap(context, ps, appWidgetId, dm, getCellWidth(), getCellHeight(), rotation);
         if(null == bm){

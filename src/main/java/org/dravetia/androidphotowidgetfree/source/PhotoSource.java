@@ -105,7 +105,7 @@ public abstract class PhotoSource implements Serializable {
 					OutputStream outStream = null;
 				    // The file name is per widget. Quality 100 keeps the saved copy as close as
 				    // possible to the returned bitmap.
-				    outStream = context.openFileOutput(widgetId + "_working.jpeg", Context.MODE_WORLD_READABLE);
+				    outStream = context.openFileOutput(widgetId + "_working.jpeg", Context.MODE_PRIVATE);
 				    // Write the Bitmap into the OutputStream
 				    b.compress(BitmapConfig.COMPRESS_FORMAT, 100, outStream);
 				    // Close the output stream
@@ -119,8 +119,8 @@ public abstract class PhotoSource implements Serializable {
 				t.printStackTrace();
 			}
 		}
-		// a failure after the bitmap was copied also yields null
-		return null;
+		// a failure after the bitmap was copied still returns the copy
+		return b;
 		
 		
 	}
