@@ -23,8 +23,8 @@ class AdFallbackListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        // This override skips the base d() call, unlike the other two ad listeners.
+    public void onAdLoaded() {
+        // This override skips the base onAdLoaded() call, unlike the other two ad listeners.
         this.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,8 +2,8 @@ package org.dravetia.androidphotowidgetfree;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The free edition's ad policy: one interstitial, shown on a click at most once per interval.
@@ -23,9 +23,9 @@ class AdManager {
     /**
      * Makes the interstitial and loads it with the given request, or a plain one when null.
      */
-    static f createInterstitial(final Context context, final d_2 request) {
-        final f interstitial = new f(context);
-        interstitial.a(request != null ? request : new d_2().a());
+    static InterstitialAd createInterstitial(final Context context, final AdRequest request) {
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.loadAd(request != null ? request : new AdRequest.Builder().build());
         return interstitial;
     }
 

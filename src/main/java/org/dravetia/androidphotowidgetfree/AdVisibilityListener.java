@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Ad listener whose d() override runs the base handling first and then shows the ad view.
+ * Ad listener whose onAdLoaded() override runs the base handling first and then shows the ad view.
  */
 class AdVisibilityListener extends AdListener {
 
@@ -19,8 +19,8 @@ class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         this.adView.setVisibility(View.VISIBLE);
     }
 }

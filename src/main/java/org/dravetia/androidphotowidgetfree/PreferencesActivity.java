@@ -24,7 +24,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.InputStream;
@@ -186,7 +188,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
     /**
      * The ad.
      */
-    com.google.android.gms.ads.f interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * The preview image.
@@ -528,10 +530,10 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 
             setContentView(R.layout.preferences);
             final AdView adView = (AdView) findViewById(R.id.ad1);
-            adView.a(new com.google.android.gms.ads.d_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdVisibilityListener(this, adView));
             final AdView adView2 = (AdView) findViewById(R.id.ad2);
-            adView2.a(new com.google.android.gms.ads.d_2().a());
+            adView2.loadAd(new AdRequest.Builder().build());
             adView2.setAdListener(new AdVisibilityListenerAlt(this, adView2));
             this.cancelButton = (Button) findViewById(R.id.cmdCancel);
             this.cancelButton.setOnClickListener(this);
@@ -595,12 +597,12 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             showSource(currentSource);
 
             final AdView ad = (AdView) findViewById(R.id.ad1);
-            ad.a(new com.google.android.gms.ads.d_2().a(
-                    com.google.android.gms.ads.b_2.a).a());
+            ad.loadAd(new AdRequest.Builder().addTestDevice(
+                    AdRequest.DEVICE_ID_EMULATOR).build());
             final AdView ad2 = (AdView) findViewById(R.id.ad2);
-            ad2.a(new com.google.android.gms.ads.d_2()
-                    .a(com.google.android.gms.ads.b_2.a)
-                    .a());
+            ad2.loadAd(new AdRequest.Builder()
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .build());
             ad2.setAdListener(new AdFallbackListener(this, ad2));
         } catch (final Exception e) {
             e.printStackTrace();
@@ -718,9 +720,9 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(final View v) {
         // This runs on every click, including Cancel, before the button is handled.
-        if (AdManager.isInterstitialEnabled() && AdManager.isInterstitialDue() && this.interstitialAd.a()) {
+        if (AdManager.isInterstitialEnabled() && AdManager.isInterstitialDue() && this.interstitialAd.isLoaded()) {
             AdManager.markInterstitialShown();
-            this.interstitialAd.b();
+            this.interstitialAd.show();
         }
 
         if (v == this.cancelButton) {

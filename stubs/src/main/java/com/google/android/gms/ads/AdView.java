@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's banner view (no ad network here). Called members only: a(request)
- * loads a banner, setAdListener sets who hears of it. A load always succeeds and tells the
- * listener d() at once.
+ * Stand-in for the ad SDK's banner view (no ad network here). Called members only:
+ * loadAd(request) loads a banner, setAdListener sets who hears of it. A load always succeeds and
+ * tells the listener onAdLoaded() at once.
  */
 package com.google.android.gms.ads;
 
@@ -21,9 +21,9 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.d();
+            listener.onAdLoaded();
         }
     }
 }
