@@ -496,17 +496,17 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
     /**
      * Save source.
      *
-     * @param index              the index
+     * @param widgetId           the widget id
      * @param currentImageSource the source
      */
-    protected void saveSource(final int index,
+    protected void saveSource(final int widgetId,
                               final PhotoSource currentImageSource) {
         final WidgetStore ws = WidgetStore
                 .getInstance(getApplicationContext());
 
         try {
-            // The index is set before saving, and failures are only logged.
-            currentImageSource.setIndex(index);
+            // The widget id is set before saving, and failures are only logged.
+            currentImageSource.setWidgetId(widgetId);
             ws.saveWidget(currentImageSource);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -580,7 +580,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             } else if (this.currentSource instanceof SingleImageSource) {
                 this.widgetTypeSpinner.setSelection(indexFive, false);
             } else if (this.currentSource instanceof FolderPhotoSource) {
-                if (this.externalStoragePath.equals(this.currentSource.getPath2())) {
+                if (this.externalStoragePath.equals(this.currentSource.getPath())) {
                     this.widgetTypeSpinner.setSelection(indexZero, false);
                 } else {
                     this.widgetTypeSpinner.setSelection(indexTwo, false);
@@ -615,7 +615,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
      * @param source the source
      */
     void showSource(final PhotoSource source) {
-        this.loadTextCheckBox.setChecked(source.isFitToWidget());
+        this.loadTextCheckBox.setChecked(source.isShowLoadingText());
 
         // Single file and single image sources differ only in the label's click listener. Both
         // disable the timeout, recursive and random controls and clear the toggles.
@@ -624,7 +624,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             this.safeSearchSpinner.setVisibility(View.GONE);
             this.filePathLabel.setVisibility(View.VISIBLE);
             this.filePathInput.setVisibility(View.GONE);
-            this.filePathLabel.setText(source.getPath2());
+            this.filePathLabel.setText(source.getPath());
             // ARGB opaque blue marks the path label as clickable; the storage root uses opaque
             // white with no listener.
             this.filePathLabel.setTextColor(0xFF0000FF);
@@ -642,7 +642,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             this.safeSearchSpinner.setVisibility(View.GONE);
             this.filePathLabel.setVisibility(View.VISIBLE);
             this.filePathInput.setVisibility(View.GONE);
-            this.filePathLabel.setText(source.getPath2());
+            this.filePathLabel.setText(source.getPath());
             this.filePathLabel.setTextColor(0xFF0000FF);
             this.filePathLabel.setOnClickListener(new ShowOtherSourceListener(
                     this));
@@ -658,9 +658,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             this.timeoutSpinner.setEnabled(true);
             this.recursiveToggle.setEnabled(true);
             this.randomToggle.setEnabled(true);
-            // The recursive toggle mirrors isScaleEnabled and is written back through
-            // setScaleEnabled on Ok.
-            this.recursiveToggle.setChecked(source.isScaleEnabled());
+            this.recursiveToggle.setChecked(source.isRecursive());
             this.randomToggle.setChecked(source.isRandom());
             this.safeSearchLabel.setVisibility(View.GONE);
             this.safeSearchSpinner.setVisibility(View.GONE);
@@ -668,11 +666,11 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             this.filePathLabel.setVisibility(View.VISIBLE);
             this.filePathInput.setVisibility(View.GONE);
 
-            this.filePathLabel.setText(source.getPath2());
+            this.filePathLabel.setText(source.getPath());
             // For folders other than the storage root, Ok saves this value as the path.
-            this.lastFolderPath = source.getPath2();
+            this.lastFolderPath = source.getPath();
 
-            if (!this.externalStoragePath.equals(source.getPath2())) {
+            if (!this.externalStoragePath.equals(source.getPath())) {
                 this.filePathLabel.setTextColor(0xFF0000FF);
                 this.filePathLabel.setOnClickListener(new ShowGalleryListener(
                         this));
@@ -695,13 +693,13 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             i++;
         }
 
-        if (source.getSettings() != null) {
+        if (source.getFrame() != null) {
             i = 0;
 
-            // Frames are matched with equals. If nothing matches, or the settings are null, the
+            // Frames are matched with equals. If nothing matches, or the frame is null, the
             // frame spinner keeps its position.
             for (final Frame frame : frameTypes) {
-                if (frame.equals(source.getSettings())) {
+                if (frame.equals(source.getFrame())) {
                     this.frameTypeSpinner.setSelection(i);
                     break;
                 }
@@ -729,7 +727,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             setResult(RESULT_CANCELED);
             finish();
         } else if (v == this.okButton) {
-            this.currentSource.getPath2();
+            this.currentSource.getPath();
             final Bundle extras = getIntent().getExtras();
             // Missing extras leave the id invalid. getAppWidgetInfo then returns null, and the
             // catch below finishes the activity.
@@ -741,13 +739,13 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
                         AppWidgetManager.INVALID_APPWIDGET_ID);
             }
 
-            this.currentSource.setFitToWidget(this.loadTextCheckBox
+            this.currentSource.setShowLoadingText(this.loadTextCheckBox
                     .isChecked());
 
             // A folder source takes lastFolderPath only when it is not the storage root; single
             // sources take the label text.
             if (this.currentSource instanceof FolderPhotoSource) {
-                if (!this.externalStoragePath.equals(this.currentSource.getPath2()))
+                if (!this.externalStoragePath.equals(this.currentSource.getPath()))
                     this.currentSource.setPath(this.lastFolderPath);
             } else if (this.currentSource instanceof SingleFileSource || this.currentSource instanceof SingleImageSource) {
                 this.currentSource.setPath(this.filePathLabel
@@ -777,10 +775,10 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
                         .setIntervalSeconds(this.timeoutValues[this.timeoutSpinner
                                 .getSelectedItemPosition()]);
                 this.currentSource
-                        .setSettings(frameTypes[this.frameTypeSpinner
+                        .setFrame(frameTypes[this.frameTypeSpinner
                                 .getSelectedItemPosition()]);
                 this.currentSource.setRandom(this.randomToggle.isChecked());
-                this.currentSource.setScaleEnabled(this.recursiveToggle
+                this.currentSource.setRecursive(this.recursiveToggle
                         .isChecked());
                 this.currentSource.setWidgetClass(c);
                 // The dialog is shown before the worker thread starts saving and broadcasting.

@@ -32,11 +32,11 @@ class ScreenReceiver extends BroadcastReceiver {
                 final PhotoSource source = (PhotoSource) o;
                 final Intent change = new Intent(context, source.getWidgetClass());
                 change.setAction("org.dravetia.androidphotoframe.CHANGE_IMAGE_"
-                        + source.getIndex());
+                        + source.getWidgetId());
                 change.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                        source.getIndex());
+                        source.getWidgetId());
                 context.sendBroadcast(change);
-                store.clearRefreshFlag(source.getIndex());
+                store.clearRefreshFlag(source.getWidgetId());
             }
         }
     }

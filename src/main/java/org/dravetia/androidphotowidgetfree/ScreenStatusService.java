@@ -31,14 +31,14 @@ public class ScreenStatusService extends Service {
         this.binder = new ServiceBinder(this);
     }
 
-    public static PhotoSource getSource(final Context context, final int index) {
-        PhotoSource result = ((PhotoSource) ScreenStatusService.sources.get(index));
+    public static PhotoSource getSource(final Context context, final int widgetId) {
+        PhotoSource result = ((PhotoSource) ScreenStatusService.sources.get(widgetId));
 
         if (result == null) {
             try {
                 result = WidgetStore.getInstance(context)
-                        .loadWidget(index);
-                ScreenStatusService.sources.put(index, result);
+                        .loadWidget(widgetId);
+                ScreenStatusService.sources.put(widgetId, result);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
@@ -52,12 +52,12 @@ public class ScreenStatusService extends Service {
         return result;
     }
 
-    public static void removeSource(final int index) {
-        ScreenStatusService.sources.remove(index);
+    public static void removeSource(final int widgetId) {
+        ScreenStatusService.sources.remove(widgetId);
     }
 
-    public static void putSource(final int index, final PhotoSource newSource) {
-        ScreenStatusService.sources.put(index, newSource);
+    public static void putSource(final int widgetId, final PhotoSource newSource) {
+        ScreenStatusService.sources.put(widgetId, newSource);
     }
 
     public static boolean isScreenOn() {
@@ -72,13 +72,13 @@ public class ScreenStatusService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The cache is rebuilt from the store, keyed by each source's own index.
+        // The cache is rebuilt from the store, keyed by each source's own widget id.
         ScreenStatusService.sources.clear();
 
         for (final Object obj : WidgetStore
                 .getInstance(getApplicationContext()).getAllWidgets()) {
             final PhotoSource source = (PhotoSource) obj;
-            ScreenStatusService.sources.put(source.getIndex(), source);
+            ScreenStatusService.sources.put(source.getWidgetId(), source);
         }
 
         try {
@@ -111,12 +111,12 @@ public class ScreenStatusService extends Service {
                         source.getWidgetClass());
                 // The action carries the widget id so restore intents stay distinct per widget.
                 intent.setAction("org.dravetia.androidphotoframe.RESTORE_IMAGE_"
-                        + source.getIndex());
+                        + source.getWidgetId());
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                        source.getIndex());
+                        source.getWidgetId());
                 getApplicationContext().sendBroadcast(intent);
                 WidgetStore.getInstance(getApplicationContext())
-                        .clearRefreshFlag(source.getIndex());
+                        .clearRefreshFlag(source.getWidgetId());
                 new ScreenStatusUpdateThread(this, source).start();
             }
 

@@ -3,19 +3,19 @@ package org.dravetia.androidphotowidgetfree;
 import org.dravetia.androidphotowidgetfree.source.PhotoSource;
 
 /**
- * Calls the source's scheduleChange on its own thread, passing the current index and widget class.
+ * Calls the source's scheduleChange on its own thread, passing its widget id and widget class.
  */
 class ScreenStatusUpdateThread extends Thread {
 
     final ScreenStatusService service;
-    private final PhotoSource task;
+    private final PhotoSource source;
 
-    ScreenStatusUpdateThread(ScreenStatusService service, PhotoSource task) {
+    ScreenStatusUpdateThread(ScreenStatusService service, PhotoSource source) {
         this.service = service;
-        this.task = task;
+        this.source = source;
     }
 
     public void run() {
-        task.scheduleChange(service.getApplicationContext(), task.getIndex(), task.getWidgetClass());
+        source.scheduleChange(service.getApplicationContext(), source.getWidgetId(), source.getWidgetClass());
     }
 }

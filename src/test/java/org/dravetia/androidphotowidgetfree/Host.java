@@ -94,12 +94,12 @@ final class Host {
         FolderPhotoSource source = new FolderPhotoSource();
         source.setPath(folder.getPath());
         source.setIntervalSeconds(seconds);
-        source.setSettings(frame);
+        source.setFrame(frame);
         source.setRandom(false);
-        source.setScaleEnabled(false);
+        source.setRecursive(false);
         source.setWidgetClass(provider);
         source.scan();
-        source.setIndex(id);
+        source.setWidgetId(id);
         WidgetStore.getInstance(app()).saveWidget(source);
         ScreenStatusService.putSource(id, source);
         send(provider, "CHANGE_IMAGE", id);

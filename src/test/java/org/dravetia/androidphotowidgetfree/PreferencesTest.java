@@ -161,12 +161,12 @@ public class PreferencesTest {
 
         PhotoSource saved = WidgetStore.getInstance(Host.app()).loadWidget(81);
         assertTrue(saved instanceof FolderPhotoSource);
-        assertEquals(folder.getPath(), saved.getPath2());
+        assertEquals(folder.getPath(), saved.getPath());
         assertEquals(30 * 60, saved.getIntervalSeconds());
-        assertTrue(saved.getSettings() instanceof BlueFrame);
+        assertTrue(saved.getFrame() instanceof BlueFrame);
         assertTrue(saved.isRandom());
-        assertFalse(saved.isScaleEnabled());
-        assertFalse(saved.isFitToWidget());
+        assertFalse(saved.isRecursive());
+        assertFalse(saved.isShowLoadingText());
         int shown = WidgetPhotoTest.centre(WidgetPhotoTest.file("81.jpeg"));
         assertTrue(WidgetPhotoTest.near(shown, Color.RED) || WidgetPhotoTest.near(shown, Color.GREEN));
     }
@@ -197,7 +197,7 @@ public class PreferencesTest {
         cancelled.browserDialog.cancel();
         Host.idle();
         assertEquals(0, ((Spinner) cancelled.findViewById(R.id.spWidgetType)).getSelectedItemPosition());
-        assertEquals(cancelled.externalStoragePath, cancelled.currentSource.getPath2());
+        assertEquals(cancelled.externalStoragePath, cancelled.currentSource.getPath());
 
         int[] colors = new int[25];
         File crowded = Host.photos("j2crowded", 8, 8, colors);
@@ -295,7 +295,7 @@ public class PreferencesTest {
         Host.awaitChange(85);
         PhotoSource saved = WidgetStore.getInstance(Host.app()).loadWidget(85);
         assertTrue(saved instanceof SingleImageSource);
-        assertEquals(copy.getPath(), saved.getPath2());
+        assertEquals(copy.getPath(), saved.getPath());
         assertTrue(WidgetPhotoTest.near(WidgetPhotoTest.centre(WidgetPhotoTest.file("85.jpeg")), Color.CYAN));
     }
 
@@ -339,7 +339,7 @@ public class PreferencesTest {
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertEquals(0, ((Spinner) activity.findViewById(R.id.spWidgetType)).getSelectedItemPosition());
             assertTrue(activity.currentSource instanceof FolderPhotoSource);
-            assertEquals(activity.externalStoragePath, activity.currentSource.getPath2());
+            assertEquals(activity.externalStoragePath, activity.currentSource.getPath());
         }
 
         activity.findViewById(R.id.cmdCancel).performClick();

@@ -83,10 +83,10 @@ public class SlideshowTest {
         File photo = new File(Host.photos("j7single", 200, 150, Color.RED), "1.jpg");
         SingleFileSource source = new SingleFileSource();
         source.setPath(photo.getPath());
-        source.setSettings(new NoFrame());
+        source.setFrame(new NoFrame());
         source.setIntervalSeconds(60);
         source.setWidgetClass(AndroidPhotoFrame_2_2.class);
-        source.setIndex(62);
+        source.setWidgetId(62);
         WidgetStore.getInstance(Host.app()).saveWidget(source);
         ScreenStatusService.putSource(62, source);
 

@@ -66,8 +66,8 @@ public class WidgetLifeTest {
         Host.jpeg(copy, 100, 100, Color.BLUE);
         SingleImageSource single = new SingleImageSource();
         single.setPath(copy.getPath());
-        single.setSettings(new NoFrame());
-        single.setIndex(72);
+        single.setFrame(new NoFrame());
+        single.setWidgetId(72);
         WidgetStore.getInstance(Host.app()).saveWidget(single);
         toProvider(AndroidPhotoFrame_4_2.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 72));

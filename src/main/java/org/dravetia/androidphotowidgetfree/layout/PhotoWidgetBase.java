@@ -39,7 +39,7 @@ public abstract class PhotoWidgetBase {
 		
 		Bitmap bm = ps.loadBitmap(context,  appWidgetId, getWidgetClass(), cellWidth, cellHeight);
 		try{
-			WidgetStore.getInstance(context).updateCurrentIndex(ps.getIndex(), ps.getPosition());
+			WidgetStore.getInstance(context).updateCurrentIndex(ps.getWidgetId(), ps.getPosition());
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public abstract class PhotoWidgetBase {
 
 		PhotoSource ps = ScreenStatusService.getSource(context, appWidgetId);
 
-		Frame settings = null == ps ? null : ps.getSettings();
+		Frame frame = null == ps ? null : ps.getFrame();
 
         RemoteViews updateViews;
         Bitmap bm = this.loadBitmap(context, ps, appWidgetId, dm, getCellWidth(), getCellHeight(), 1);
@@ -160,7 +160,7 @@ public abstract class PhotoWidgetBase {
 	        updateViews.setOnClickPendingIntent(R.id.image, pendingIntent);
 	        try{
 	        	Bitmap orig = bm;
-		        bm = settings.applyFrame(context, bm, new Paint(), dm);
+		        bm = frame.applyFrame(context, bm, new Paint(), dm);
 	
 		      	String imagefilename = appWidgetId+".jpeg";
 		      	File imagefile = context.getFileStreamPath(imagefilename);
@@ -198,7 +198,7 @@ public abstract class PhotoWidgetBase {
 	public RemoteViews buildRotatedPhotoView(Context context, int appWidgetId, DisplayMetrics dm, Rotation rotation){
 		PhotoSource ps = ScreenStatusService.getSource(context, appWidgetId);
 
-		Frame settings = null == ps ? null : ps.getSettings();
+		Frame frame = null == ps ? null : ps.getFrame();
         RemoteViews updateViews;
         Bitmap bm = this.loadRotatedBitmap(context, ps, appWidgetId, dm, getCellWidth(), getCellHeight(), rotation);
         if(null == bm){
@@ -217,7 +217,7 @@ public abstract class PhotoWidgetBase {
 	        updateViews.setOnClickPendingIntent(R.id.image, pendingIntent);
 	        try{
 	        	Bitmap orig = bm;
-		        bm = settings.applyFrame(context, bm, new Paint(), dm);
+		        bm = frame.applyFrame(context, bm, new Paint(), dm);
 	
 		      	String imagefilename = appWidgetId+".jpeg";
 		      	File imagefile = context.getFileStreamPath(imagefilename);
@@ -310,7 +310,7 @@ public abstract class PhotoWidgetBase {
 		}
 		updateViews.setInt(R.id.imageLoading, "setVisibility", View.VISIBLE);
     	PhotoSource ps = ScreenStatusService.getSource(context, appWidgetId);
-        if(null != ps && !ps.isFitToWidget()){
+        if(null != ps && !ps.isShowLoadingText()){
         	updateViews.setInt(R.id.imageLoadingText, "setTextColor", 0);
         }
         else{

@@ -92,7 +92,7 @@ public class FolderPhotoSource extends PhotoSource implements Serializable {
 				if (!fileList.contains(f.getPath())) {
 					fileList.add(f.getPath());
 				}
-			} else if (f.isDirectory() && isScaleEnabled()) {
+			} else if (f.isDirectory() && isRecursive()) {
 				try {
 					collectFiles(f, fileList);
 				} catch (Throwable t) {
@@ -132,7 +132,7 @@ public class FolderPhotoSource extends PhotoSource implements Serializable {
 	}
 
 	@Override
-	public String getPath2() {
+	public String getPath() {
 		return path;
 	}
 

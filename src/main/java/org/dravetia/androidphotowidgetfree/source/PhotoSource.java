@@ -20,7 +20,7 @@ import org.dravetia.androidphotowidgetfree.frames.Frame;
 
 /**
  * Base for a widget's picture source. It is Serializable, so every non-transient field, including
- * the Frame settings, is written with it, and a stored Frame must be serializable too.
+ * the Frame, is written with it, and a stored Frame must be serializable too.
  */
 public abstract class PhotoSource implements Serializable {
 
@@ -156,16 +156,16 @@ public abstract class PhotoSource implements Serializable {
 		
 	}
 	
-	public void setWidgetClass(Class width2Provider) {
-		this.widgetClass = width2Provider;
+	public void setWidgetClass(Class widgetClass) {
+		this.widgetClass = widgetClass;
 	}
 	
 	public abstract void setPath(String path);
 	
-	private Frame settings;
+	private Frame frame;
 	
-	public void setSettings(Frame settings) {
-		this.settings = settings;
+	public void setFrame(Frame frame) {
+		this.frame = frame;
 	}
 	
 	private boolean changing = false;
@@ -206,11 +206,11 @@ public abstract class PhotoSource implements Serializable {
 	}
 
 	
-	public void setScaleEnabled(boolean scaleEnabled) {
-		this.scaleEnabled = scaleEnabled;
+	public void setRecursive(boolean recursive) {
+		this.recursive = recursive;
 	}
 
-	private boolean scaleEnabled = true;
+	private boolean recursive = true;
 
 	public boolean isChanging() {
 		return changing;
@@ -220,24 +220,24 @@ public abstract class PhotoSource implements Serializable {
 		return widgetClass;
 	}
 
-	private int index;
+	private int widgetId;
 	
-	public void setIndex(int index) {
-		this.index = index;
+	public void setWidgetId(int widgetId) {
+		this.widgetId = widgetId;
 	}
 
-	private boolean fitToWidget = true;
+	private boolean showLoadingText = true;
 
 	private boolean random = true;
 
 	private boolean locked = false;
 
-	public void setFitToWidget(boolean fitToWidget) {
-		this.fitToWidget = fitToWidget;
+	public void setShowLoadingText(boolean showLoadingText) {
+		this.showLoadingText = showLoadingText;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getWidgetId() {
+		return widgetId;
 	}
 
 	public void setIntervalSeconds(int interval) {
@@ -249,27 +249,27 @@ public abstract class PhotoSource implements Serializable {
 		
 	}
 
-	public boolean isScaleEnabled() {
-		return scaleEnabled;
+	public boolean isRecursive() {
+		return recursive;
 	}
 
-	public boolean isFitToWidget() {
-		return fitToWidget;
+	public boolean isShowLoadingText() {
+		return showLoadingText;
 	}
 
 	public boolean isRandom() {
 		return random;
 	}
 
-	public Frame getSettings() {
-		return settings;
+	public Frame getFrame() {
+		return frame;
 	}
 
 	public int getIntervalSeconds() {
 		return intervalSeconds;
 	}
 
-	public abstract String getPath2();
+	public abstract String getPath();
 
 	public abstract List getFiles();
 

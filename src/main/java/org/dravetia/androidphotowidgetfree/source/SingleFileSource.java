@@ -80,13 +80,13 @@ public class SingleFileSource extends PhotoSource implements Serializable {
 		return  false;
 	}
 	@Override
-	public boolean isScaleEnabled() {
-		// no scale for single file
+	public boolean isRecursive() {
+		// no recursion for a single file
 		return false;
 	}
 	
 	@Override
-	public String getPath2() {
+	public String getPath() {
 		return path;
 	}
 	

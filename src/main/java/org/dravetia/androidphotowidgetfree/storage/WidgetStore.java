@@ -44,25 +44,25 @@ public class WidgetStore
 			
 			// WIDGET_ID is the primary key, so the old row is deleted first; inserting the same id
 			// twice would fail.
-			PhotoSource existing = loadWidget(source.getIndex());
+			PhotoSource existing = loadWidget(source.getWidgetId());
 			if(existing != null)
 				removeWidget(source);
 			
 			// The path is bound as an argument so that quotes in it cannot break the statement
-			String sql = "INSERT INTO WIDGETS VALUES(" + source.getIndex()
+			String sql = "INSERT INTO WIDGETS VALUES(" + source.getWidgetId()
 				+ "," + "'" + source.getClass().getName() + "',"
 				+ source.getIntervalSeconds() + ","
 				+ "?,"
-				+ "'" + source.getSettings().getClass().getName() + "',"
-				+ (source.isScaleEnabled()?1:0) + ","
+				+ "'" + source.getFrame().getClass().getName() + "',"
+				+ (source.isRecursive()?1:0) + ","
 				+ (source.isRandom()?1:0) + ","
-				+ (source.isFitToWidget()?1:0) 
+				+ (source.isShowLoadingText()?1:0) 
 				+ ", 0 " 
 				+ ", " + (source.getWidgetClass() == null ? "null" : "'" + source.getWidgetClass().getName() + "'")
 				+ ", " + source.getPosition()
 				+ ")";
 			
-			db.execSQL(sql, new Object[] { String.valueOf(source.getPath2()) });
+			db.execSQL(sql, new Object[] { String.valueOf(source.getPath()) });
 		} 
 		catch (Exception e) 
 		{
@@ -100,15 +100,15 @@ public class WidgetStore
 				PhotoSource source = (PhotoSource) Class.forName(cursor.getString(WidgetColumn.PROVIDER_CLASS.index)).newInstance();
 				Frame frame = (Frame) Class.forName(cursor.getString(WidgetColumn.FRAME_CLASS.index)).newInstance();
 				
-				source.setIndex(cursor.getInt(WidgetColumn.WIDGET_ID.index));
+				source.setWidgetId(cursor.getInt(WidgetColumn.WIDGET_ID.index));
 				source.setIntervalSeconds(cursor.getInt(WidgetColumn.TIMEOUT.index));
 				source.setPath(cursor.getString(WidgetColumn.SOURCE.index));
-				source.setSettings(frame);
-				// The flag pairs (IS_RECURSIVE with scale, SHOW_LOADING with fit) must match the
-				// write order in saveWidget.
-				source.setScaleEnabled(cursor.getInt(WidgetColumn.IS_RECURSIVE.index) == 1);
+				source.setFrame(frame);
+				// The flag columns (IS_RECURSIVE, IS_RANDOM, SHOW_LOADING) must match the write order
+				// in saveWidget.
+				source.setRecursive(cursor.getInt(WidgetColumn.IS_RECURSIVE.index) == 1);
 				source.setRandom(cursor.getInt(WidgetColumn.IS_RANDOM.index) == 1);
-				source.setFitToWidget(cursor.getInt(WidgetColumn.SHOW_LOADING.index) == 1);
+				source.setShowLoadingText(cursor.getInt(WidgetColumn.SHOW_LOADING.index) == 1);
 				source.setPosition(cursor.getInt(WidgetColumn.CURRENT_INDEX.index));
 				try
 				{
@@ -173,13 +173,13 @@ public class WidgetStore
 					PhotoSource source = (PhotoSource) Class.forName(cursor.getString(WidgetColumn.PROVIDER_CLASS.index)).newInstance();
 					Frame frame = (Frame) Class.forName(cursor.getString(WidgetColumn.FRAME_CLASS.index)).newInstance();
 					
-					source.setIndex(cursor.getInt(WidgetColumn.WIDGET_ID.index));
+					source.setWidgetId(cursor.getInt(WidgetColumn.WIDGET_ID.index));
 					source.setIntervalSeconds(cursor.getInt(WidgetColumn.TIMEOUT.index));
 					source.setPath(cursor.getString(WidgetColumn.SOURCE.index));
-					source.setSettings(frame);
-					source.setScaleEnabled(cursor.getInt(WidgetColumn.IS_RECURSIVE.index) == 1);
+					source.setFrame(frame);
+					source.setRecursive(cursor.getInt(WidgetColumn.IS_RECURSIVE.index) == 1);
 					source.setRandom(cursor.getInt(WidgetColumn.IS_RANDOM.index) == 1);
-					source.setFitToWidget(cursor.getInt(WidgetColumn.SHOW_LOADING.index) == 1);
+					source.setShowLoadingText(cursor.getInt(WidgetColumn.SHOW_LOADING.index) == 1);
 					source.setPosition(cursor.getInt(WidgetColumn.CURRENT_INDEX.index));
 					try
 					{
@@ -317,13 +317,13 @@ public class WidgetStore
 					PhotoSource source = (PhotoSource) Class.forName(cursor.getString(WidgetColumn.PROVIDER_CLASS.index)).newInstance();
 					Frame frame = (Frame) Class.forName(cursor.getString(WidgetColumn.FRAME_CLASS.index)).newInstance();
 					
-					source.setIndex(cursor.getInt(WidgetColumn.WIDGET_ID.index));
+					source.setWidgetId(cursor.getInt(WidgetColumn.WIDGET_ID.index));
 					source.setIntervalSeconds(cursor.getInt(WidgetColumn.TIMEOUT.index));
 					source.setPath(cursor.getString(WidgetColumn.SOURCE.index));
-					source.setSettings(frame);
-					source.setScaleEnabled(cursor.getInt(WidgetColumn.IS_RECURSIVE.index) == 1);
+					source.setFrame(frame);
+					source.setRecursive(cursor.getInt(WidgetColumn.IS_RECURSIVE.index) == 1);
 					source.setRandom(cursor.getInt(WidgetColumn.IS_RANDOM.index) == 1);
-					source.setFitToWidget(cursor.getInt(WidgetColumn.SHOW_LOADING.index) == 1);
+					source.setShowLoadingText(cursor.getInt(WidgetColumn.SHOW_LOADING.index) == 1);
 					source.setPosition(cursor.getInt(WidgetColumn.CURRENT_INDEX.index));
 					try
 					{
@@ -361,7 +361,7 @@ public class WidgetStore
 	}
 	
 	/**
-	 * Only the source's index is used; deleting an absent id is not an error.
+	 * Only the source's widget id is used; deleting an absent id is not an error.
 	 */
 	public void removeWidget(PhotoSource source)
 	{
@@ -369,7 +369,7 @@ public class WidgetStore
 		try 
 		{
 			db = new DatabaseHelper(context).getReadableDatabase();
-			String sql = "DELETE FROM WIDGETS WHERE WIDGET_ID = " + source.getIndex();
+			String sql = "DELETE FROM WIDGETS WHERE WIDGET_ID = " + source.getWidgetId();
 			db.execSQL(sql);
 		} 
 		catch (Exception e) 
