@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.util.List;
-
 /**
  * Expands or collapses one folder row in the browser dialog and swaps the folder icon to match.
  */
@@ -44,7 +42,7 @@ class FolderToggleListener implements View.OnClickListener {
                     // Rows are rebuilt on each expand so reopening never duplicates them. Null
                     // views from createNodeView are skipped.
                     childContainer.removeAllViews();
-                    for (DirectoryNode node : (List<DirectoryNode>) folder.getChildren()) {
+                    for (DirectoryNode node : folder.getChildren()) {
                         LinearLayout nodeLayout = dialog.createNodeView(context, node, listener);
                         if (nodeLayout != null) {
                             childContainer.addView(nodeLayout);

@@ -263,9 +263,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(id);
         builder.setNeutralButton("Ok", new DismissDialogListener(this));
-        final AlertDialog alert = builder.create();
-
-        return alert;
+        return builder.create();
     }
     /*
      * (non-Javadoc)
@@ -727,7 +725,6 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             setResult(RESULT_CANCELED);
             finish();
         } else if (v == this.okButton) {
-            this.currentSource.getPath();
             final Bundle extras = getIntent().getExtras();
             // Missing extras leave the id invalid. getAppWidgetInfo then returns null, and the
             // catch below finishes the activity.

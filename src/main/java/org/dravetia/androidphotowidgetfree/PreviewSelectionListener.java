@@ -15,7 +15,7 @@ class PreviewSelectionListener implements AdapterView.OnItemSelectedListener {
      * pos indexes frameTypes directly, so spinner entries must follow that array's order. If
      * loading fails, the previous preview stays.
      */
-    public void onItemSelected(AdapterView<?> p, View v, int pos, long lost) {
+    public void onItemSelected(AdapterView<?> p, View v, int pos, long id) {
         try {
             activity.previewImage.setImageBitmap(
                     PreferencesActivity.frameTypes[pos].loadBitmap(activity.getApplicationContext()));

@@ -20,7 +20,7 @@ class SourceSelectionListener implements AdapterView.OnItemSelectedListener {
         this.activity = activity;
     }
 
-    public void onItemSelected(AdapterView<?> p, View v, int pos, long lost) {
+    public void onItemSelected(AdapterView<?> p, View v, int pos, long id) {
         // 0 is a folder at the storage root, 1 a single file from the gallery, 2 a folder via
         // search, 5 a single image via the chooser.
         if (pos == 0) {

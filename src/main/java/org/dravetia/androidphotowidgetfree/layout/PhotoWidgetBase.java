@@ -278,7 +278,6 @@ public abstract class PhotoWidgetBase {
 	public RemoteViews buildPlaceholderView(Context context, int appWidgetId){
         RemoteViews updateViews;
     	updateViews = new RemoteViews(context.getPackageName(), R.layout.imagepanel);
-		File imagefile = context.getFileStreamPath(appWidgetId+".jpeg");
 		File loadingfile = context.getFileStreamPath(appWidgetId+"_loading.jpeg");
 		if(loadingfile.exists()){
 			Uri uri = Uri.parse(loadingfile.getPath());
@@ -331,7 +330,6 @@ public abstract class PhotoWidgetBase {
 
         RemoteViews updateViews;
     	updateViews = new RemoteViews(context.getPackageName(), R.layout.imagepanel);
-		File imagefile = context.getFileStreamPath(appWidgetId+".jpeg");
 		File loadingfile = context.getFileStreamPath(appWidgetId+"_loading.jpeg");
 		if(loadingfile.exists()){
 			Uri uri = Uri.parse(loadingfile.getPath());

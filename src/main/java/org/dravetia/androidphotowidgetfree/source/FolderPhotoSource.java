@@ -112,11 +112,11 @@ public class FolderPhotoSource extends PhotoSource implements Serializable {
 		// duplicates; for example, 50 files with max 10 keep 10. If max exceeds the size, the draw
 		// on the emptied list throws, the loop stops, and all files are restored.
 		if (files.size() > 20) {
-			List breduced = new ArrayList();
+			List reduced = new ArrayList();
 			for (int i = 0; i < max; i++) {
 				try {
 					int num = (int) Math.floor(Math.random() * files.size());
-					breduced.add(files.get(num));
+					reduced.add(files.get(num));
 					files.remove(num);
 				}
 				catch (Exception ex) {
@@ -125,7 +125,7 @@ public class FolderPhotoSource extends PhotoSource implements Serializable {
 				}
 			}
 			files.clear();
-			files.addAll(breduced);
+			files.addAll(reduced);
 			return true;
 		}
 		return false;

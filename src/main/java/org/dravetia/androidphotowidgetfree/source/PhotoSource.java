@@ -102,10 +102,9 @@ public abstract class PhotoSource implements Serializable {
 					// only one full bitmap is kept.
 					b = c.copy(c.getConfig(), true);
 					c.recycle();
-					OutputStream outStream = null;
 				    // The file name is per widget. Quality 100 keeps the saved copy as close as
 				    // possible to the returned bitmap.
-				    outStream = context.openFileOutput(widgetId + "_working.jpeg", Context.MODE_PRIVATE);
+				    OutputStream outStream = context.openFileOutput(widgetId + "_working.jpeg", Context.MODE_PRIVATE);
 				    // Write the Bitmap into the OutputStream
 				    b.compress(BitmapConfig.COMPRESS_FORMAT, 100, outStream);
 				    // Close the output stream
