@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the free edition's banners and its interstitial, through the ad stand-in. */
+/** The free edition's banners and its interstitial, through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J13: the launcher screen closes on Exit and restarts the service. */
+/** The launcher screen closes on Exit and restarts the service. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: a new widget of each size asks to be configured, and a tap opens the configure screen. */
+/** A new widget of each size asks to be configured, and a tap opens the configure screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceWidgetTest {
 

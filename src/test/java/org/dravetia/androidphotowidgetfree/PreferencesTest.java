@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2, J3, J4, J5, J14, J16: the configure screen. */
+/** The configure screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
@@ -143,7 +143,7 @@ public class PreferencesTest {
 
     @Test
     public void folderPickedInTheBrowserIsSavedAndShown() throws Exception {
-        File folder = Host.photos("j2", 300, 200, Color.RED, Color.GREEN);
+        File folder = Host.photos("picked", 300, 200, Color.RED, Color.GREEN);
         PreferencesActivity activity = open(81);
         chooseFolder(activity, folder);
         assertEquals(folder.getPath(), label(activity));
@@ -173,7 +173,7 @@ public class PreferencesTest {
 
     @Test
     public void emptyAndCrowdedFoldersAndCancelledBrowser() throws Exception {
-        File empty = new File(Host.app().getExternalFilesDir(null), "j2empty");
+        File empty = new File(Host.app().getExternalFilesDir(null), "empty");
         empty.mkdirs();
         PreferencesActivity activity = open(82);
         chooseFolder(activity, empty);
@@ -200,7 +200,7 @@ public class PreferencesTest {
         assertEquals(cancelled.externalStoragePath, cancelled.currentSource.getPath());
 
         int[] colors = new int[25];
-        File crowded = Host.photos("j2crowded", 8, 8, colors);
+        File crowded = Host.photos("crowded", 8, 8, colors);
         PreferencesActivity second = open(83);
         chooseFolder(second, crowded);
         ShadowAlertDialog.reset();
@@ -217,7 +217,7 @@ public class PreferencesTest {
 
     @Test
     public void galleryImageIsResolvedSavedAndShown() throws Exception {
-        File photo = new File(Host.photos("j3", 300, 200, Color.YELLOW), "1.jpg");
+        File photo = new File(Host.photos("gallery", 300, 200, Color.YELLOW), "1.jpg");
         Robolectric.setupContentProvider(DataProvider.class, "media");
         DataProvider.paths.put("7", photo.getPath());
         PreferencesActivity activity = open(84);
@@ -251,7 +251,7 @@ public class PreferencesTest {
 
     @Test
     public void imageFromAnotherAppIsResolvedOrCopiedSavedAndShown() throws Exception {
-        File photo = new File(Host.photos("j4", 300, 200, Color.CYAN), "1.jpg");
+        File photo = new File(Host.photos("otherapp", 300, 200, Color.CYAN), "1.jpg");
         Robolectric.setupContentProvider(DataProvider.class, "media");
         Robolectric.setupContentProvider(DataProvider.class, "downloads");
         DataProvider.paths.put("9", "/downloads/9.jpg");

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J7: timed changes, in order, deferred while the screen is off. */
+/** Timed changes, in order, deferred while the screen is off. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
 
@@ -52,7 +52,7 @@ public class SlideshowTest {
     public void alarmsChangeThePhotosInOrderAndWaitForTheScreen() throws Exception {
         Robolectric.buildService(ScreenStatusService.class).create();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
-        File folder = Host.photos("j7", 200, 150, colors);
+        File folder = Host.photos("slideshow", 200, 150, colors);
         PhotoSource source = Host.configureFolder(AndroidPhotoFrame_2_2.class, 61, folder, new NoFrame(), 60);
         List files = source.getFiles();
 
@@ -80,7 +80,7 @@ public class SlideshowTest {
     @Test
     public void aSingleImageSchedulesNoChange() throws Exception {
         Host.place(AndroidPhotoFrame_2_2.class, 62);
-        File photo = new File(Host.photos("j7single", 200, 150, Color.RED), "1.jpg");
+        File photo = new File(Host.photos("single", 200, 150, Color.RED), "1.jpg");
         SingleFileSource source = new SingleFileSource();
         source.setPath(photo.getPath());
         source.setFrame(new NoFrame());

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J11 and J12: removing a widget, and restoring widgets after a restart or boot. */
+/** Removing a widget, and restoring widgets after a restart or boot. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetLifeTest {
 
@@ -46,7 +46,7 @@ public class WidgetLifeTest {
 
     @Test
     public void deletingRemovesFilesRowSourceAndCopiedImage() throws Exception {
-        File folder = Host.photos("j11", 200, 150, Color.RED);
+        File folder = Host.photos("removed", 200, 150, Color.RED);
         Host.configureFolder(AndroidPhotoFrame_2_2.class, 71, folder, new NoFrame(), 60);
         // A copy that was cut short leaves its temporary file behind.
         Host.app().openFileOutput("71_temp.jpeg", 0).close();
@@ -76,7 +76,7 @@ public class WidgetLifeTest {
 
     @Test
     public void serviceRestoresEverySavedWidget() throws Exception {
-        File folder = Host.photos("j12", 200, 150, Color.RED, Color.GREEN);
+        File folder = Host.photos("restored", 200, 150, Color.RED, Color.GREEN);
         Host.configureFolder(AndroidPhotoFrame_2_2.class, 73, folder, new NoFrame(), 60);
         Host.configureFolder(AndroidPhotoFrame_4_4.class, 74, folder, new NoFrame(), 60);
         WidgetStore store = WidgetStore.getInstance(Host.app());
@@ -110,7 +110,7 @@ public class WidgetLifeTest {
 
     @Test
     public void updateOfAConfiguredWidgetShowsItsLastImageAndServiceFollowsTheWidgets() throws Exception {
-        File folder = Host.photos("j12update", 200, 150, Color.RED);
+        File folder = Host.photos("updated", 200, 150, Color.RED);
         Host.configureFolder(AndroidPhotoFrame_4_2.class, 75, folder, new NoFrame(), 60);
         Host.place(AndroidPhotoFrame_4_2.class, 75);
         assertNotNull(((ImageView) Host.view(75).findViewById(R.id.image)).getDrawable());

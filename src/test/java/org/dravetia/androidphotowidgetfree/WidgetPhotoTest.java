@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, J8, J9, J10: the widget's photo and its controls. */
+/** The widget's photo and its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPhotoTest {
 
@@ -55,7 +55,7 @@ public class WidgetPhotoTest {
 
     @Test
     public void changeShowsTheSampledPhotoInItsFrame() throws Exception {
-        File folder = Host.photos("j6", 800, 600, Color.GREEN, Color.BLUE);
+        File folder = Host.photos("photos", 800, 600, Color.GREEN, Color.BLUE);
         Host.configureFolder(AndroidPhotoFrame_2_2.class, 31, folder, new MetalFrame(), 300);
 
         Bitmap working = file("31_working.jpeg");
@@ -77,7 +77,7 @@ public class WidgetPhotoTest {
         assertTrue(near(centre(bordered), Color.GREEN));
 
         // No file decodes: the source is asked once a file, then the widget asks to be configured.
-        File broken = new File(Host.app().getExternalFilesDir(null), "j6broken");
+        File broken = new File(Host.app().getExternalFilesDir(null), "broken");
         broken.mkdirs();
         Files.write(new File(broken, "1.jpg").toPath(), new byte[] {1, 2, 3});
         Files.write(new File(broken, "2.jpg").toPath(), new byte[] {4, 5, 6});
@@ -91,7 +91,7 @@ public class WidgetPhotoTest {
 
     @Test
     public void controlsRefreshHideAndConfigureAgain() throws Exception {
-        File folder = Host.photos("j8", 400, 300, Color.GREEN, Color.BLUE);
+        File folder = Host.photos("controls", 400, 300, Color.GREEN, Color.BLUE);
         PhotoSource source = Host.configureFolder(AndroidPhotoFrame_4_4.class, 33, folder, new NoFrame(), 900);
 
         source.setChanging(true);
@@ -133,7 +133,7 @@ public class WidgetPhotoTest {
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(photo).drawRect(0, 0, 400, 600, red);
-        File folder = new File(Host.app().getExternalFilesDir(null), "j9");
+        File folder = new File(Host.app().getExternalFilesDir(null), "rotate");
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, "halves.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -158,7 +158,7 @@ public class WidgetPhotoTest {
 
     @Test
     public void zoomShowsTheOriginalPhoto() throws Exception {
-        File folder = Host.photos("j10", 1200, 900, Color.MAGENTA);
+        File folder = Host.photos("zoom", 1200, 900, Color.MAGENTA);
         Host.configureFolder(AndroidPhotoFrame_2_2.class, 35, folder, new NoFrame(), 300);
         Host.send(AndroidPhotoFrame_2_2.class, "SHOW_CONFIG", 35);
         Host.view(35).findViewById(R.id.cmdZoom).performClick();
